@@ -337,6 +337,10 @@ public class LKJbdhAccount {
     //保存账号密码
     private static void saveData(final UserInfo userInfo) {
         DBUtil.getInstance().saveUser(userInfo);
+        if (userInfo.getType() == 1) {//游客账号已保存，之后的游客登录直接登录该账号
+            SharedPrefUtil.putBoolean(mActivity, "isFirstGuest", false);
+            mUserInfo = DBUtil.getInstance().queryTouristUser();
+        }
     }
 
     /********************** Facebook 相关api ************************/

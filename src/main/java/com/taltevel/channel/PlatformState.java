@@ -15,7 +15,7 @@ import com.taldatec.abroad.facebook.utils.FBClient;
 import com.taldatec.abroad.interf.LKBindListener;
 import com.taldatec.abroad.interf.LKExitListener;
 import com.taldatec.abroad.interf.LKLoginListener;
-import com.taldatec.sdk.pay.google.GooglePay;
+import com.taldatec.pay.google.GooglePay;
 import com.taldatec.sdk.pay.google.PayConfig;
 import com.taldatec.sdk.pay.google.PayData;
 import com.taldatec.sdk.pay.google.listener.LKConsumeListener;
@@ -23,6 +23,7 @@ import com.taldatec.sdk.pay.google.listener.LKPayInitListener;
 import com.taldatec.sdk.pay.google.listener.LKPayListener;
 import com.taldatec.sdk.pay.google.listener.LKQueryProductsListener;
 import com.taltevel.helper.BindListener;
+import com.taltevel.helper.ConsumeListener;
 import com.taltevel.helper.Listener;
 import com.taltevel.helper.OKApplication;
 import com.taltevel.helper.PropertyUtils;
@@ -190,10 +191,20 @@ public class PlatformState {
 	}
 	
 	public void consumeGoogleOrder() {
+		GooglePay.getInstance().refreshPurchasesAsync(mActivity, new LKConsumeListener() {
+			@Override
+			public void onSuccess(int i, String s) {
+				Logger.i("consumeGoogleOrder success " + s);
+			}
+			@Override
+			public void onFailed(int i, String s) {
+				Logger.i("consumeGoogleOrder failed " + i + " " + s);
+			}
+		});
 	};
 	
 	// 查询未消耗订单
-	public void checkUnFinishedOrder(final Activity activity, final Listener.ConsumeListener listener) {
+	public void checkUnFinishedOrder(final Activity activity, final ConsumeListener listener) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -14,6 +14,7 @@ import com.taldatec.abroad.facebook.listener.FBFriendsListener;
 import com.taldatec.abroad.facebook.listener.FBInviteFriendListener;
 import com.taltevel.channel.PlatformState;
 import com.taltevel.channel.PlatformStateExtra;
+import com.taltevel.helper.callback.PayInfo;
 import com.taltevel.helper.model.InitParams;
 import com.taltevel.helper.model.LoginParams;
 import com.taltevel.helper.model.PayParams;
@@ -251,9 +252,30 @@ public class PluginInterface extends BaseInterface
     }
 
     /**
-     * Has no body; the listener is never called.
+     * Pays through PlatformState and hands each outcome to the GooglePayListener.
      */
     public void TALTEVELPay(Activity activity, PayParams jsonParams,GooglePayListener listener) {
+        PlatformState.getInstance().pay(activity, jsonParams, new Listener.PayListener() {
+            @Override
+            public void onPaySuccess(PayInfo payInfo) {
+                listener.onPaySuccess(payInfo);
+            }
+
+            @Override
+            public void onPayFailed(String desc) {
+                listener.onPayFailed(desc);
+            }
+
+            @Override
+            public void onPayCancel() {
+                listener.onPayCancel();
+            }
+
+            @Override
+            public void onPayCancel(String desc) {
+                listener.onPayCancel(desc);
+            }
+        });
     }
 
     @Override
@@ -262,7 +284,7 @@ public class PluginInterface extends BaseInterface
     }
 
     @Override
-    public void TALTEVELCheckUnFinishedOrder(Activity activity, Listener.ConsumeListener listener) {
+    public void TALTEVELCheckUnFinishedOrder(Activity activity, ConsumeListener listener) {
         PlatformState.getInstance().checkUnFinishedOrder(activity, listener);
     }
     /**

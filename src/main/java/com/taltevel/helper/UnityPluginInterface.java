@@ -1,6 +1,7 @@
 package com.taltevel.helper;
 
 import android.app.Activity;
+import android.content.res.AssetManager;
 import android.text.TextUtils;
 
 import com.taltevel.helper.base.UnitySendMessage;
@@ -21,6 +22,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -381,7 +383,7 @@ public class UnityPluginInterface extends UnitySendMessage{
 
             @Override
             public void onPayCancel(String s) {
-
+                onPayFinish(gameObj, 2,String.format("{\"reason\":%s}", '"'+s+'"'));
             }
         });
     }
@@ -470,22 +472,22 @@ public class UnityPluginInterface extends UnitySendMessage{
 
 
     /**
-     * 查询可购买的商品列表，结果不回调给游戏
+     * 查询可购买的商品列表，结果回调给游戏
      * @param gameObj 当前游戏对象
      * @param productListParams 查询参数
      */
-    public void TALTEVELQueryProductList(String gameObj, String productListParams) {
+    public void TALTEVELQueryProductList(final String gameObj, String productListParams) {
         UnityPluginLog.d("UnityPluginInterface TALTEVELQueryProductList params=" + productListParams);
-        // Both results are ignored here, so nothing is sent back to gameObj.
         PluginInterface.getInstance().TALTEVELQueryProductList(
                 mActivity, productListParams, new Listener.QueryProductsListener() {
                     @Override
                     public void onQuerySuccess(String s) {
-
+                        onQueryProductFinish(UnitySendMessage.State.SUCCESS, gameObj, s);
                     }
 
                     @Override
                     public void onQueryFailed(String s) {
+                        onQueryProductFinish(UnitySendMessage.State.FAILED, gameObj, String.format("{\"reason\":%s}", '"'+s+'"'));
                     }
                 });
     }
@@ -497,7 +499,7 @@ public class UnityPluginInterface extends UnitySendMessage{
      */
     public void TALTEVELCheckOrder(final String gameObj) {
         UnityPluginLog.d("UnityPluginInterface TALTEVELCheckOrder");
-        PluginInterface.getInstance().TALTEVELCheckUnFinishedOrder(mActivity, new Listener.ConsumeListener() {
+        PluginInterface.getInstance().TALTEVELCheckUnFinishedOrder(mActivity, new ConsumeListener() {
             @Override
             public void onSuccess() {
                 onCheckOrderFinish(UnitySendMessage.State.SUCCESS, gameObj);
@@ -585,15 +587,14 @@ public class UnityPluginInterface extends UnitySendMessage{
      * @param originPath 原始路径
      * @param newPath 新路径
      */
-    public void TALTEVELCopy(String originPath,String newPath) {
-        //方法中已经拼写上前缀，故传值时不需要再拼接
-        originPath = "file:///android_asset/"+originPath;
+    public void TALTEVELCopy(String originPath,String newPath) throws IOException {
+        //originPath 为 assets 下的相对路径，经 AssetManager 读取
 
         UnityPluginLog.i("原始路径：" +originPath);
         UnityPluginLog.i("新路径：" + newPath);
-        File filesDirectory = new File(originPath);
+        AssetManager assets = mActivity.getAssets();
         File sdFile = new File(newPath);
-        String[] files = filesDirectory.list();
+        String[] files = assets.list(originPath);
         // mkdir creates one level only; the recursion works because each parent is created before
         // its children are visited.
         if (!sdFile.exists()) {
@@ -602,8 +603,11 @@ public class UnityPluginInterface extends UnitySendMessage{
         // Only subdirectories are visited, so this recreates the folder tree under newPath and
         // copies no file contents.
         for (String fileName : files) {
-            if (new File(originPath+ File.separator+fileName).isDirectory()) {
-                TALTEVELCopy(originPath + File.separator+fileName,newPath  + File.separator+fileName);
+            if (assets.list(originPath + "/" + fileName).length > 0) {
+                TALTEVELCopy(originPath + "/" + fileName,newPath  + File.separator+fileName);
+            } else if (fileName.contains("/")) {
+                // 有的 AssetManager 递归列出文件的相对路径，此时直接建出它所在的文件夹
+                new File(newPath, fileName).getParentFile().mkdirs();
             }
         }
     }
@@ -691,11 +695,21 @@ public class UnityPluginInterface extends UnitySendMessage{
 
 
     /**
-     * 查询好友，目前为空实现
+     * 查询 Facebook 好友，结果回调给初始化时的游戏对象
      * @param queryParams 参数
      */
     public void TALTEVELQueryFriends(String queryParams) {
+        PluginInterface.getInstance().TALTEVELQueryFriendList(new FriendsListener() {
+            @Override
+            public void onFindSuccess(String friends) {
+                onQueryFriendsFinish(UnitySendMessage.State.SUCCESS, UnitySendMessage.GAMEOBJ, String.format("{\"friends\":%s}", friends));
+            }
 
+            @Override
+            public void onFindFailed() {
+                onQueryFriendsFinish(UnitySendMessage.State.FAILED, UnitySendMessage.GAMEOBJ, String.format("{\"reason\":%s}", '"'+"Query friends failed."+'"'));
+            }
+        });
     }
 
 

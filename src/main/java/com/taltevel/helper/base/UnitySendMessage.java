@@ -361,6 +361,44 @@ public abstract class UnitySendMessage{
 		}
 	}
 
+	/** 查询好友回调
+	 * code : 1(成功)、2(取消)、-1（失败）
+	 * @param state            状态
+	 * @param gamObj           游戏对象 id(默认为：UnitySendMessage GAMEOBJ=gameobjectname)
+	 * @param jsonParams       json 格式的好友列表
+	 */
+	public final void onQueryFriendsFinish(
+			State state,
+			String gamObj,
+			String jsonParams) {
+		JSONObject stateObj;
+		try {
+			if (!TextUtils.isEmpty(jsonParams)) {
+				stateObj = new JSONObject(jsonParams);
+			} else {
+				stateObj = new JSONObject();
+			}
+			switch (state) {
+				case SUCCESS:
+				stateObj.put("code", 1);
+				break;
+				case CANCEL:
+				stateObj.put("code", 2);
+				break;
+				case FAILED:
+				stateObj.put("code", -1);
+				break;
+				default:
+				stateObj.put("code", 1);
+				break;
+			}
+			UnityPluginLog.d("UnitySendMessage onQueryFriendsFinish : " + stateObj.toString());
+			UnityPlayer.UnitySendMessage(gamObj, ON_QUERY_FRIENDS_FINISH, stateObj.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 *  绑定第三方账号才回调
 	 * code : 1(成功)、2(取消)、-1(失败)（注：登录失败，返回2表示切换到其他登录方式重新登入）
