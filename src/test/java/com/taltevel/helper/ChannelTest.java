@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.android.billingclient.api.PlayStore;
 import com.facebook.AccessToken;
 import com.facebook.appevents.AppEventsLogger;
 import com.taldatec.abroad.LKJbdhAccount;
 import com.taldatec.abroad.db.DBUtil;
+import com.taldatec.abroad.db.UserInfo;
 import com.taldatec.abroad.facebook.utils.FBClient;
+import com.taldatec.abroad.utils.SharedPrefUtil;
 import com.taltevel.helper.utils.User;
 import com.unity3d.player.UnityPlayer;
 
@@ -102,6 +105,17 @@ public abstract class ChannelTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertTrue(started.getAction(), started.getAction().startsWith("com.facebook.stand_in."));
         shadowOf(activity).receiveResult(started, resultCode, data);
+    }
+
+    /** A guest account saved on this device that the passport server does not know. */
+    protected void savedGuestUnknownToServer(String account) {
+        UserInfo guest = new UserInfo();
+        guest.setAccount(account);
+        guest.setPassword(Base64.encodeToString("secret".getBytes(), Base64.NO_WRAP));
+        guest.setType(1);
+        DBUtil.initDataBase(activity);
+        DBUtil.getInstance().saveUser(guest);
+        SharedPrefUtil.putBoolean(activity, "isFirstGuest", false);
     }
 
     protected static Intent facebookUser(String id, String token) {

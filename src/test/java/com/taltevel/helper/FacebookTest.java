@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.util.Base64;
 
 import com.taldatec.abroad.db.DBUtil;
-import com.taldatec.abroad.db.UserInfo;
 import com.taldatec.abroad.utils.SharedPrefUtil;
 
 import org.json.JSONArray;
@@ -88,12 +86,7 @@ public class FacebookTest extends ChannelTest {
 
     @Test
     public void bindOfAGuestThatTheServerDoesNotKnowFails() throws Exception {
-        UserInfo unknown = new UserInfo();
-        unknown.setAccount("guest-gone");
-        unknown.setPassword(Base64.encodeToString("secret".getBytes(), Base64.NO_WRAP));
-        unknown.setType(1);
-        DBUtil.initDataBase(activity);
-        DBUtil.getInstance().saveUser(unknown);
+        savedGuestUnknownToServer("guest-gone");
         init();
         unity.TALTEVELBindAccount(GAME, "{\"bindType\":\"facebook\"}");
         answer(OK, facebookUser("900200", "fb-token-gone"));

@@ -5,14 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.util.Base64;
 
-import com.taldatec.abroad.db.DBUtil;
-import com.taldatec.abroad.db.UserInfo;
-import com.taldatec.abroad.utils.SharedPrefUtil;
+import com.taldatec.http.HttpListener;
+import com.taldatec.http.HttpUtils;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.HashMap;
 
 public class InitLoginTest extends ChannelTest {
 
@@ -22,6 +23,7 @@ public class InitLoginTest extends ChannelTest {
         assertEquals(1, result.getInt("code"));
         assertTrue(result.getBoolean("hasExitUI"));
         assertFalse(result.getBoolean("hasUserCenter"));
+        assertFalse(result.getBoolean("hasBBS"));
     }
 
     @Test
@@ -62,17 +64,24 @@ public class InitLoginTest extends ChannelTest {
 
     @Test
     public void loginThatTheServerRefusesReportsItsReason() throws Exception {
-        UserInfo unknown = new UserInfo();
-        unknown.setAccount("guest-unknown");
-        unknown.setPassword(Base64.encodeToString("secret".getBytes(), Base64.NO_WRAP));
-        unknown.setType(1);
-        DBUtil.initDataBase(activity);
-        DBUtil.getInstance().saveUser(unknown);
-        SharedPrefUtil.putBoolean(activity, "isFirstGuest", false);
+        savedGuestUnknownToServer("guest-unknown");
         init();
         JSONObject result = guestLogin();
         assertEquals(-1, result.getInt("code"));
         assertEquals("账号不存在", result.getString("reason"));
+    }
+
+    @Test
+    public void serverThatCannotBeReachedIsAFailureWithCodeMinusOne() throws Exception {
+        final String[] failure = new String[1];
+        HttpUtils.post("http://127.0.0.1:1/overseaPassport/login.do", new HashMap<String, String>(), new HttpListener() {
+            public void onSuccess(JSONObject json) { failure[0] = "success"; }
+            public void onFailure(int code, String msg) { failure[0] = String.valueOf(code); }
+        });
+        while (failure[0] == null) {
+            settle();
+        }
+        assertEquals("-1", failure[0]);
     }
 
     @Test
@@ -81,6 +90,6 @@ public class InitLoginTest extends ChannelTest {
         unity.TALTEVELUserCenter("{}");
         unity.TALTEVELEnterBBS("{}");
         settle();
-        assertTrue(com.unity3d.player.UnityPlayer.MESSAGES.isEmpty());
+        assertTrue(UnityPlayer.MESSAGES.isEmpty());
     }
 }
