@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -64,9 +65,13 @@ public class PlatformStateExtra {
             @Override
             public void run() {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                manager.createNotificationChannel(new NotificationChannel(PUSH_CHANNEL, PUSH_CHANNEL,
-                        NotificationManager.IMPORTANCE_DEFAULT));
-                Notification notification = new Notification.Builder(context, PUSH_CHANNEL)
+                Notification.Builder builder = new Notification.Builder(context);
+                if (Build.VERSION.SDK_INT >= 26) {// Android 8.0 起通知须属于一个渠道
+                    manager.createNotificationChannel(new NotificationChannel(PUSH_CHANNEL, PUSH_CHANNEL,
+                            NotificationManager.IMPORTANCE_DEFAULT));
+                    builder = new Notification.Builder(context, PUSH_CHANNEL);
+                }
+                Notification notification = builder
                         .setSmallIcon(android.R.drawable.ic_dialog_info)
                         .setContentText(pushContent)
                         .setOngoing(cycle)

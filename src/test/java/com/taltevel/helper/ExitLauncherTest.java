@@ -127,6 +127,7 @@ public class ExitLauncherTest extends ChannelTest {
     public void gameActivitiesHandEachLifecycleCallToThePlugin() throws Exception {
         ActivityController<OKUnityActivity> controller = Robolectric.buildActivity(OKUnityActivity.class).setup();
         controller.pause();
+        // The game activity of startGame() resumed first, then this one resumed and paused.
         assertEquals(Arrays.asList("activateApp", "activateApp", "deactivateApp"), AppEventsLogger.LOGGED);
 
         OKUnityActivity plain = controller.get();
