@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook SDK's CallbackManager. The stand-in login and dialogs answer through
- * the activity result of the screen that they start; every CallbackManager hands such a result to
- * the callback last registered for its request code.
+ * the activity result of the screen that they start; a CallbackManager hands such a result only to
+ * the callback last registered on it for that request code, so a callback on a manager that no
+ * onActivityResult feeds gets nothing.
  */
 package com.facebook;
 
@@ -17,18 +18,18 @@ public class CallbackManager {
         void onResult(int resultCode, Intent data);
     }
 
-    private static final Map<Integer, ResultHandler> HANDLERS = new ConcurrentHashMap<>();
+    private final Map<Integer, ResultHandler> handlers = new ConcurrentHashMap<>();
 
-    public static void register(int requestCode, ResultHandler handler) {
-        HANDLERS.put(requestCode, handler);
+    public void register(int requestCode, ResultHandler handler) {
+        handlers.put(requestCode, handler);
     }
 
-    public static void unregister(int requestCode) {
-        HANDLERS.remove(requestCode);
+    public void unregister(int requestCode) {
+        handlers.remove(requestCode);
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        ResultHandler handler = HANDLERS.get(requestCode);
+        ResultHandler handler = handlers.get(requestCode);
         if (handler == null) {
             return false;
         }

@@ -4,5 +4,5 @@
 package com.facebook.login;
 
 public enum DefaultAudience {
-    NONE, ONLY_ME, FRIENDS, EVERYONE
+    FRIENDS
 }

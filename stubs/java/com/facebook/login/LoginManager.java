@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's LoginManager. A login starts the stand-in login screen for a
- * result; that result comes back through the activity's onActivityResult and a CallbackManager:
+ * result; that result comes back through the activity's onActivityResult and the CallbackManager
+ * that the callback was registered on:
  * RESULT_OK with the extras user_id, access_token, name and friends (a JSON array of
  * {id, name, picture}) signs that user in, RESULT_CANCELED cancels, anything else is an error.
  */
@@ -46,7 +47,7 @@ public class LoginManager {
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
-        CallbackManager.register(REQUEST_CODE, new CallbackManager.ResultHandler() {
+        callbackManager.register(REQUEST_CODE, new CallbackManager.ResultHandler() {
             @Override
             public void onResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_CANCELED) {
@@ -71,7 +72,7 @@ public class LoginManager {
     }
 
     public void unregisterCallback(CallbackManager callbackManager) {
-        CallbackManager.unregister(REQUEST_CODE);
+        callbackManager.unregister(REQUEST_CODE);
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {

@@ -49,12 +49,14 @@ public class FacebookTest extends ChannelTest {
     }
 
     @Test
-    public void inviteAnsweredReachesTheGameWithTheMappedCode() throws Exception {
+    public void inviteAnsweredOrCancelledReachesTheGame() throws Exception {
         init();
         unity.TALTEVELInviteFriends(GAME, "Come and play", "http://game/invite");
         answer(OK, new Intent().putExtra("request_id", "req-1")
                 .putStringArrayListExtra("recipients", new ArrayList<>(Arrays.asList("f1", "f2"))));
-        // The first commit maps a successful invite to -1 (see UnitySendMessage.onInviteFriendsFinish).
+        assertEquals(1, await("onInviteFriendsFinish").getInt("code"));
+        unity.TALTEVELInviteFriends(GAME, "Come and play", "http://game/invite");
+        answer(Activity.RESULT_CANCELED, null);
         assertEquals(-1, await("onInviteFriendsFinish").getInt("code"));
     }
 

@@ -5,7 +5,6 @@ package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.facebook.share.model.AppInviteContent;
 
@@ -24,18 +23,9 @@ public class AppInviteDialog extends StandInDialog<AppInviteContent, AppInviteDi
 
     @Override
     Result result(Intent data) {
-        return new Result(data.getExtras() == null ? new Bundle() : data.getExtras());
+        return new Result();
     }
 
     public static class Result {
-        private final Bundle data;
-
-        Result(Bundle data) {
-            this.data = data;
-        }
-
-        public Bundle getData() {
-            return data;
-        }
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Base of the stand-in Facebook dialogs (share, game request, app invite). show() starts the
  * stand-in dialog screen for a result; that result reaches the callback registered for the
- * dialog's request code through any CallbackManager, also when it was registered after show():
+ * dialog's request code only through the CallbackManager it was registered on, also when it was
+ * registered after show():
  * RESULT_OK is a success, RESULT_CANCELED a cancel, anything else an error.
  */
 package com.facebook.share.widget;
@@ -33,7 +34,7 @@ public abstract class StandInDialog<CONTENT, RESULT> {
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<RESULT> callback) {
-        CallbackManager.register(requestCode, new CallbackManager.ResultHandler() {
+        callbackManager.register(requestCode, new CallbackManager.ResultHandler() {
             @Override
             public void onResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {

@@ -519,16 +519,14 @@ public abstract class UnitySendMessage{
         JSONObject stateObj;
         try {
         	stateObj = new JSONObject();
-        	// The object is empty here, so SUCCESS sends -1 while CANCEL sends 1, which is the
-        	// reverse of the other callbacks. Keep this in step with what the game side expects.
         	switch(state){
         		case SUCCESS:
         			if(!stateObj.has("code")){
-        				stateObj.put("code", -1);
+        				stateObj.put("code", 1);
         			}
         			break;
         		case CANCEL:
-        			stateObj.put("code", 1);
+        			stateObj.put("code", 2);
         			break;
         		default:
         			stateObj.put("code", -1);

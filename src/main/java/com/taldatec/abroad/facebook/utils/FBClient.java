@@ -280,8 +280,6 @@ public class FBClient {
      * @param fbInviteListener
      */
     public void inviteFriends(String title, String message, final FBInviteFriendListener fbInviteListener){
-        // As in inviteFriend, this local manager is not wired to onActivityResult.
-        final CallbackManager callbackManager = CallbackManager.Factory.create();
         GameRequestContent content = new GameRequestContent.Builder()
                 .setTitle(title)
                 .setMessage(message)
@@ -300,19 +298,18 @@ public class FBClient {
                 for (int i = 0; i < list.size(); i++) {
                     FBLog.i("Invite fb id:" + list.get(i));
                 }
-                // The listener is called without a null check, unlike inviteFriend. Cancel and
-                // error never reach it.
+                // The listener is called without a null check, unlike inviteFriend.
                 fbInviteListener.onInviteSuccess();
             }
 
             @Override
             public void onCancel() {
-
+                fbInviteListener.onInviteFailed();
             }
 
             @Override
             public void onError(FacebookException e) {
-
+                fbInviteListener.onInviteFailed();
             }
 
         });
