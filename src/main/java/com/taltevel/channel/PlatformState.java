@@ -169,9 +169,7 @@ public class PlatformState {
 				GooglePay.getInstance().purchase(activity,payData,new LKPayListener() {
 					@Override
 					public void onSuccess(int i, String s) {
-						// The third PayInfo argument is always empty; the listener's s value is
-						// not passed on.
-						PayInfo payInfo = new PayInfo(payParams.getAmount(),payParams.getProductId(),"");
+						PayInfo payInfo = new PayInfo(payParams.getAmount(),payParams.getProductId(),s);
 						mPayListener.onPaySuccess(payInfo);
 					}
 					@Override

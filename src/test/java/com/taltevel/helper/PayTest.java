@@ -67,6 +67,8 @@ public class PayTest extends ChannelTest {
         assertEquals(1, paid.getInt("code"));
         assertEquals("0.99", paid.getString("amount"));
         assertEquals("gem_100", paid.getString("productId"));
+        String charged = server.lastRequest("/lk-oversea-charge/googleChargeV3/goldCoin/google").get("json");
+        assertEquals(new JSONObject(charged).getString("orderId"), paid.getString("orderId"));
         assertTrue(PlayStore.owned().isEmpty());
     }
 
@@ -120,14 +122,14 @@ public class PayTest extends ChannelTest {
     @Test
     public void productListReachesTheGame() throws Exception {
         loggedIn();
-        unity.TALTEVELQueryProductList(GAME, "{\"data\":[\"gem_100\",\"no_such\"]}");
+        unity.TALTEVELQueryProductList(GAME, "[\"gem_100\",\"no_such\"]");
         JSONObject result = await("onQueryProductFinish");
         assertEquals(1, result.getInt("code"));
         JSONArray products = result.getJSONArray("result");
         assertEquals(1, products.length());
         assertEquals(990000, products.getJSONObject(0).getLong("price_amount_micros"));
 
-        unity.TALTEVELQueryProductList(GAME, "[\"gem_100\"]");
+        unity.TALTEVELQueryProductList(GAME, "{\"data\":[\"gem_100\"]}");
         assertEquals(-1, await("onQueryProductFinish").getInt("code"));
     }
 

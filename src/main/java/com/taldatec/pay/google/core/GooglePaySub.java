@@ -272,12 +272,12 @@ public class GooglePaySub implements PurchasesUpdatedListener {
     }
 
     /**
-     * 查询商品：json 为 {"data":[商品id]}，结果为 {"result":[商品信息]}
+     * 查询商品：json 为商品id的 Json 数组，如 ["id1","id2"]，结果为 {"result":[商品信息]}
      */
     public void querySkuDetailsAsync(String json, final LKQueryProductsListener listener) {
         List<String> skuList = new ArrayList<>();
         try {
-            JSONArray data = new JSONObject(json).getJSONArray("data");
+            JSONArray data = new JSONArray(json);
             for (int i = 0; i < data.length(); i++) {
                 skuList.add(data.getString(i));
             }

@@ -43,10 +43,6 @@ public class PayConfig {
         return consumeUrl;
     }
 
-    public String getGameId() {
-        return gameId;
-    }
-
     /**
      * channelId, channelName, channelVersion, prepayUrl, consumeUrl 任一为空时返回 true
      */

@@ -53,10 +53,6 @@ public class PayData {
         this.roleId = roleId;
     }
 
-    public String getProductName() {
-        return productName;
-    }
-
     public void setProductName(String productName) {
         this.productName = productName;
     }
@@ -67,10 +63,6 @@ public class PayData {
 
     public void setCustomInfo(String customInfo) {
         this.customInfo = customInfo;
-    }
-
-    public String getProductDesc() {
-        return productDesc;
     }
 
     public void setProductDesc(String productDesc) {
