@@ -96,6 +96,7 @@ public class LKJbdhAccount {
                         LKLog.i("onSignSuccess: uid=" + uid + ", fbName=" + nickName);
                         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(uid)) {
                             SharedPrefUtil.putString(activity, "facebookToken", accessToken);
+                            SharedPrefUtil.putString(activity, "facebookUid", uid);
                             doRegisterThird(uid, accessToken, "11", DeviceUtils.id(activity));
                         } else {
                             iLoginResult.onLoginFailed(-1, "token is null");
@@ -113,7 +114,7 @@ public class LKJbdhAccount {
                     }
                 });
             } else {
-                doRegisterThird(token, token, "11", DeviceUtils.id(activity));
+                doRegisterThird(SharedPrefUtil.getString(activity, "facebookUid", ""), token, "11", DeviceUtils.id(activity));
             }
         }
     }
@@ -187,6 +188,7 @@ public class LKJbdhAccount {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mLoginResult.onLoginFailed(-1, "login failed");
         }
     }
 
@@ -195,7 +197,7 @@ public class LKJbdhAccount {
      */
     public static void bindFacebook(Activity activity, LKBindListener bindListener) {
         UserInfo userInfo = DBUtil.getInstance().queryLastTimeUser();
-        if (userInfo.getType() == 1) {
+        if (userInfo != null && userInfo.getType() == 1) {
             new BindAccountUtils().doGuestConvertToFB(activity, bindListener);
         }else {
             bindListener.onBindFailed(-1,"当前账号非游客账号");

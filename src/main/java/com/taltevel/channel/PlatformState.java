@@ -221,7 +221,7 @@ public class PlatformState {
 		});
 	};
 
-	private void initPay(Activity activity, Listener.InitListener listener){
+	private boolean initPay(Activity activity, Listener.InitListener listener){
 		GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
 		//检查谷歌服务是否可用
 		int status = googleApiAvailability.isGooglePlayServicesAvailable(activity);
@@ -236,7 +236,7 @@ public class PlatformState {
 			if (payConfig.checkEmptyParams()){
 				Logger.i("channelId,channelName,channelVersion,prepayUrl,consumeUrl\u5747\u4e0d\u80fd\u4e3a\u7a7a");
 				listener.onInitFailed("channelId,channelName,channelVersion,prepayUrl,consumeUrl\u5747\u4e0d\u80fd\u4e3a\u7a7a");
-				return;
+				return false;
 			}
 			Logger.i("\u652f\u4ed8\u521d\u59cb\u5316\u53c2\u6570\uff1a"+payConfig.toString());
 			// Init success here only logs; a failure reaches onInitFailed, which can arrive after
@@ -255,6 +255,7 @@ public class PlatformState {
 		} else {
 			Logger.i("\u4e0d\u652f\u6301google\u670d\u52a1\uff0c\u4e0d\u6267\u884cgoogle\u652f\u4ed8\u521d\u59cb\u5316\u64cd\u4f5c");
 		}
+		return true;
 	}
 
 	// 渠道具体的初始化方法，初始化完成后调用listener.onInitSuccess或者listener.onInitFailed方法
@@ -284,7 +285,9 @@ public class PlatformState {
 				// above.
 				LKJbdhAccount.init(mActivity, mGameId, divBaseUrl);
 
-				initPay(activity,listener);
+				if (!initPay(activity,listener)) {
+					return;
+				}
 
 				RSAUtils.loadPublicKey();
 
@@ -366,6 +369,7 @@ public class PlatformState {
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			path = null;
 		}
 		// The cache is turned off again so later frames do not keep rendering into it.
 		rootView.setDrawingCacheEnabled(false);

@@ -29,11 +29,18 @@ public class OKGameLauncherActivity extends Activity {
 
     private Intent localIntent;
     private String activityName;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         next();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void switch2View() {
@@ -224,7 +231,6 @@ public class OKGameLauncherActivity extends Activity {
                 setRequestedOrientation(orientation);
                 setContentView(view);
 
-                Handler mHandler = new Handler();
                 // The splash stays up for 2000 ms before the next step runs.
                 mHandler.postDelayed(new Runnable() {
 

@@ -208,8 +208,8 @@ public class PluginInterface extends BaseInterface
     }
 
     /**
-     * A null or empty string does nothing and the listener is never called; a parse error is only
-     * printed, also without a callback.
+     * A null or empty string does nothing and the listener is never called; a parse error is
+     * reported as a failed share.
      */
     public void TALTEVELFacebookShare(Activity activity, String jsonString, ShareListener listener) {
         Logger.d("facebookShare....");
@@ -230,6 +230,7 @@ public class PluginInterface extends BaseInterface
 
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onShareFailed();
             }
         }
     }

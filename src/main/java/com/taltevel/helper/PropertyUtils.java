@@ -27,9 +27,8 @@ public class PropertyUtils {
         // This condition is always true, so the file is read on every call.
         if (TextUtils.isEmpty("")) {
             Properties props = new Properties();
-            try {
-                // Uses the application context, so this relies on OKApplication having set it.
-                InputStream in = OKApplication.getContext().getAssets().open("lk_abroad.cfg");
+            // Uses the application context, so this relies on OKApplication having set it.
+            try (InputStream in = OKApplication.getContext().getAssets().open("lk_abroad.cfg")) {
                 props.load(in);
             } catch (IOException e) {
                 Log.i("LK", "not find lk_abroad.cfg");
@@ -53,8 +52,7 @@ public class PropertyUtils {
         // Returns null when the file can't be read or has no non-empty debug key.
         InitParams initParams = null;
         Properties props = new Properties();
-        try {
-            InputStream in = context.getAssets().open("lk_abroad.cfg");
+        try (InputStream in = context.getAssets().open("lk_abroad.cfg")) {
             props.load(in);
             String isDebug = props.getProperty("debug");
             if (!TextUtils.isEmpty(isDebug)) {

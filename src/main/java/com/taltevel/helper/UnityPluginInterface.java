@@ -288,7 +288,7 @@ public class UnityPluginInterface extends UnitySendMessage{
             gameParams.setRoleUnion(json.optString("roleUnion"));
             gameParams.setRoleBalance(json.optString("roleBalance"));
             gameParams.setRoleCareer(json.optString("roleCareer"));
-            gameParams.setRoleGender(json.optString("roleFaction"));
+            gameParams.setRoleGender(json.optString("roleGender"));
             PluginInterface.getInstance().TALTEVELEnterGame(gameParams);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -330,6 +330,7 @@ public class UnityPluginInterface extends UnitySendMessage{
             json = new JSONObject(payParams);
         } catch (JSONException e) {
             e.printStackTrace();
+            json = new JSONObject();
         }
 
         PayParams params = new PayParams(
@@ -640,34 +641,41 @@ public class UnityPluginInterface extends UnitySendMessage{
         ZipEntry zipEntry;
         // Directory entries produce no output; folders are created on demand from the parent path
         // of each file entry.
-        while ((zipEntry = inZip.getNextEntry()) != null) {
-            if (!zipEntry.isDirectory()) {
-                File file = new File(outPutDirectory,zipEntry.getName());
-                // 跳过解压后会落在输出文件夹之外的条目
-                if (!file.getCanonicalPath().startsWith(outPutPath)) {
-                    continue;
-                }
-                if (!file.exists()) {
+        try {
+            while ((zipEntry = inZip.getNextEntry()) != null) {
+                if (!zipEntry.isDirectory()) {
+                    File file = new File(outPutDirectory,zipEntry.getName());
+                    // 跳过解压后会落在输出文件夹之外的条目
+                    if (!file.getCanonicalPath().startsWith(outPutPath)) {
+                        continue;
+                    }
+                    if (!file.exists()) {
 
-                    // mkdirs creates every missing level, so entries such as "a/b/c.txt" work even
-                    // when the zip has no entries for "a/" or "a/b/".
-                    new File(file.getParent()).mkdirs();
-                }
-                OutputStream out = new FileOutputStream(file);
-                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(out);
-                int len = -1;
-                byte[] buffer = new byte[1024];
-                // On a ZipInputStream, read returns -1 at the end of the current entry, not the
-                // end of the archive, so this loop copies exactly one entry.
-                while ((len = inZip.read(buffer)) != -1) {
-                    bufferedOutputStream.write(buffer,0,len);
-                }
-                // Closing the buffered stream first flushes its last partial buffer into the file
-                // before the underlying stream is closed.
-                bufferedOutputStream.close();
-                out.close();
+                        // mkdirs creates every missing level, so entries such as "a/b/c.txt"
+                        // work even when the zip has no entries for "a/" or "a/b/".
+                        new File(file.getParent()).mkdirs();
+                    }
+                    OutputStream out = new FileOutputStream(file);
+                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(out);
+                    int len = -1;
+                    byte[] buffer = new byte[1024];
+                    // On a ZipInputStream, read returns -1 at the end of the current entry, not the
+                    // end of the archive, so this loop copies exactly one entry.
+                    try {
+                        while ((len = inZip.read(buffer)) != -1) {
+                            bufferedOutputStream.write(buffer,0,len);
+                        }
+                    } finally {
+                        // Closing the buffered stream first flushes its last partial buffer into
+                        // the file before the underlying stream is closed.
+                        bufferedOutputStream.close();
+                    }
+                    out.close();
 
+                }
             }
+        } finally {
+            inZip.close();
         }
     }
 

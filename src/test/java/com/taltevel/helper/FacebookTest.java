@@ -88,6 +88,10 @@ public class FacebookTest extends ChannelTest {
 
     @Test
     public void bindOfAGuestThatTheServerDoesNotKnowFails() throws Exception {
+        init();
+        unity.TALTEVELBindAccount(GAME, "{\"bindType\":\"facebook\"}");
+        assertEquals(-1, await("onBindAccountFinish").getInt("code"));
+
         savedGuestUnknownToServer("guest-gone");
         init();
         unity.TALTEVELBindAccount(GAME, "{\"bindType\":\"facebook\"}");

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.taldatec.abroad.AccessUserInfo;
+import com.taldatec.abroad.LKJbdhAccount;
+import com.taldatec.abroad.interf.LKLoginListener;
 import com.taldatec.http.HttpListener;
 import com.taldatec.http.HttpUtils;
 import com.unity3d.player.UnityPlayer;
@@ -24,6 +27,11 @@ public class InitLoginTest extends ChannelTest {
         assertTrue(result.getBoolean("hasExitUI"));
         assertFalse(result.getBoolean("hasUserCenter"));
         assertFalse(result.getBoolean("hasBBS"));
+
+        ((OKApplication) activity.getApplication()).getInitParams().setChannelId("");
+        assertEquals(-1, init().getInt("code"));
+        settle();
+        assertTrue(UnityPlayer.MESSAGES.isEmpty());
     }
 
     @Test
@@ -50,11 +58,24 @@ public class InitLoginTest extends ChannelTest {
         assertEquals(1, result.getInt("code"));
         assertEquals("facebook", result.getString("userType"));
         assertTrue(result.getString("userId").startsWith("fb"));
+
+        final AccessUserInfo[] again = new AccessUserInfo[1];
+        LKJbdhAccount.facebookLogin(activity, false, new LKLoginListener() {
+            public void onLoginSuccess(AccessUserInfo info) { again[0] = info; }
+            public void onLoginFailed(int code, String msg) { }
+            public void onLoginCanceled() { }
+        });
+        for (int i = 0; i < 20 && again[0] == null; i++) {
+            settle();
+        }
+        assertEquals("100200", again[0].getFbId());
     }
 
     @Test
     public void autoLoginLogsIntoTheLastSavedAccount() throws Exception {
         init();
+        unity.TALTEVELLogin(GAME, "{\"loginType\":\"FACEBOOK\",\"autoLogin\":1}");
+        assertEquals(-1, await("onLoginFinish").getInt("code"));
         String guest = guestLogin().getString("userId");
         unity.TALTEVELLogin(GAME, "{\"loginType\":\"FACEBOOK\",\"autoLogin\":1}");
         JSONObject result = await("onLoginFinish");

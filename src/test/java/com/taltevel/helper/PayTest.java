@@ -61,6 +61,8 @@ public class PayTest extends ChannelTest {
         JSONObject cancelled = pay();
         assertEquals(2, cancelled.getInt("code"));
         assertEquals("pay cancel", cancelled.getString("reason"));
+        new UnityPluginInterface().TALTEVELPay(GAME, "0.99", "attach-1", "100 gems", "gem_100", "");
+        assertEquals(2, await("onPayFinish").getInt("code"));
 
         PlayStore.setPaying(true);
         JSONObject paid = pay();

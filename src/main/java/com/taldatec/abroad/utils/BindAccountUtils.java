@@ -55,6 +55,7 @@ public class BindAccountUtils {
 
 					// Cached so the next bind attempt can skip the sign-in step.
 					SharedPrefUtil.putString(activity, "facebookToken", token);
+					SharedPrefUtil.putString(activity, "facebookUid", uid);
 
 					mBindAccountType = 2;
 					// The token is sent both as thirdName and token.
@@ -94,12 +95,14 @@ public class BindAccountUtils {
 		selectGuest(new OnSelectListener() {
 			@Override
 			public void onResult(UserInfo info) {
+				if (info == null) {
+					mBindResult.onBindFailed(-1, "要关联的账号不存在");
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("thirdName", thirdName);
 				bundle.putString("token", token);
 				bundle.putString("type", type);
-				// Assumes a guest row exists; a null info throws here on the pool thread and no
-				// callback fires.
 				bundle.putString("account", info.getAccount());
 
 				Message message = new Message();

@@ -91,13 +91,18 @@ public class HintDialog {
 	}
 
 	/**
-	 * Not posted to the main thread, so it must be called from the UI thread; clearing the field
-	 * allows a fresh dialog next time.
+	 * Posted to the main thread after any pending show; clearing the field allows a fresh dialog
+	 * next time.
 	 */
 	public void DismissProgressDialog() {
-		if (dialog_ != null) {
-			dialog_.dismiss();
-			dialog_ = null;
-		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (dialog_ != null) {
+					dialog_.dismiss();
+					dialog_ = null;
+				}
+			}
+		});
 	}
 }

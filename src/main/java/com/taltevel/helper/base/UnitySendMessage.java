@@ -494,12 +494,13 @@ public abstract class UnitySendMessage{
 		JSONObject param ;
 		try {
 			param = new JSONObject();
-			// "code" carries the same value as "time". userId and tip are accepted but never
-			// written.
+			// "code" carries the same value as "time".
 			param.put("code", time);
+			param.put("userId", userId);
 			param.put("age",age);
 			param.put("isForbiddenTime",isForbiddenTime);
 			param.put("time",time);
+			param.put("tip", tip);
 			return param.toString();
 
 		} catch (JSONException e) {

@@ -65,6 +65,9 @@ public class FBClient {
 
         // The SDK must be initialized before the current access token is read.
         FacebookSdk.sdkInitialize(activity.getApplicationContext());// 在获取accesstoken之前调用
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
+        }
         accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(
@@ -79,8 +82,7 @@ public class FBClient {
         // Login callbacks in FBSignIn and FBGetFriends register on this manager; results reach
         // them only through onActivityResult.
         callbackManager = CallbackManager.Factory.create();
-        // Snapshot of the current token. FBSignIn checks this field rather than reading the token
-        // again, so a stale value skips or forces login.
+        // Snapshot of the current token; FBSignIn and FBGetFriends read the token again before use.
         accessToken = AccessToken.getCurrentAccessToken();
 
         isInit = true;
@@ -234,9 +236,6 @@ public class FBClient {
      * @param fbInviteListener
      */
     public void inviteFriend(String url, String previewImageUrl, final FBInviteFriendListener fbInviteListener) {
-        // This local manager is never passed to onActivityResult, so the dialog callback depends
-        // on the SDK delivering results without it.
-        final CallbackManager callbackManager = CallbackManager.Factory.create();
         // When the dialog cannot show, the listener is never called.
         if (AppInviteDialog.canShow()) { // 判断应用内容是否可分享
             AppInviteContent content = new AppInviteContent.Builder()

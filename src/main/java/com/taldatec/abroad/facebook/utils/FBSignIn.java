@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookRequestError;
@@ -51,8 +52,8 @@ public class FBSignIn {
     public void SignIn(final Activity act, final boolean isGetMeInfo, final FBSignListener listener) {
 
         LKLog.i("FBSignIn SignIn");
-        // Reuses the cached FBClient.accessToken only if it holds user_friends; otherwise login
-        // runs.
+        FBClient.accessToken = AccessToken.getCurrentAccessToken();
+        // Reuses the current token only if it holds user_friends; otherwise login runs.
         if (FBClient.accessToken != null && FBClient.accessToken.getPermissions().contains("user_friends")) {
             FBLog.i("accessToken.getPermissions() = " + FBClient.accessToken.getPermissions());
             onSignSuccess(isGetMeInfo, listener);
