@@ -72,8 +72,9 @@ public class DBUtil {
      * 通过account更新用户信息
      *
      * @param userInfo 新的用户信息
+     * @return 更新失败时返回false
      */
-    public void updateUserByName(UserInfo userInfo){
+    public boolean updateUserByName(UserInfo userInfo){
         db = mHelper.getWritableDatabase();
         try {
             ContentValues values = new ContentValues();
@@ -88,7 +89,9 @@ public class DBUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 

@@ -205,11 +205,15 @@ public class FBClient {
 
 
     /**
-     * Logs out through any LoginManager that the sign-in or friends helpers created.
+     * Logs out through any LoginManager that the sign-in or friends helpers created, and stops the
+     * access token tracker; init starts a new one.
      */
     public void release() {
         FBSignIn.getInstance().release();
         FBGetFriends.getInstance().release();
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
+        }
     }
 
     public void onResume(Activity activity){
