@@ -126,9 +126,9 @@ public class LKJbdhAccount {
     public static void guestLogin(Activity activity, LKLoginListener iLoginResult) {
         mILoginResult = iLoginResult;
         mActivity = activity;
-        boolean isFist = SharedPrefUtil.getBoolean(activity, "isFirstGuest", true);
+        boolean isFirst = SharedPrefUtil.getBoolean(activity, "isFirstGuest", true);
         //如果第一次是游客登录,或者手机数据被清空,去注册游客账号,否则登录之前注册的账号
-        if (isFist || mUserInfo == null) {//注册游客
+        if (isFirst || mUserInfo == null) {//注册游客
             LKLog.i("guest login first");
             doRegisterGuest(DeviceUtils.id(activity));
         } else {
@@ -141,7 +141,7 @@ public class LKJbdhAccount {
     /**
      * 登录
      */
-    public static void doLogin(final UserInfo userInfo, final String userId, final String token, final LKLoginListener mLoginResult) {
+    public static void doLogin(final UserInfo userInfo, final String userId, final String token, final LKLoginListener loginResult) {
         try {
             String password = null, key = null, type = null;
             switch (userInfo.getType()) { // 1 游客 2 FB 3 google
@@ -177,18 +177,18 @@ public class LKJbdhAccount {
                     AccessUserInfo info = new AccessUserInfo(userInfo.getAccount(), infoToken, thirdId, userInfo.getType(), token);
                     info.setFbId(userId);
                     SharedPrefUtil.putBoolean(mActivity, "autoLogin", true);
-                    mLoginResult.onLoginSuccess(info);
+                    loginResult.onLoginSuccess(info);
                 }
 
                 @Override
-                public void onFailure(int errCode, String ErrorMsg) {
-                    mLoginResult.onLoginFailed(errCode, ErrorMsg);
+                public void onFailure(int errCode, String errorMsg) {
+                    loginResult.onLoginFailed(errCode, errorMsg);
                 }
 
             });
         } catch (Exception e) {
             e.printStackTrace();
-            mLoginResult.onLoginFailed(-1, "login failed");
+            loginResult.onLoginFailed(-1, "login failed");
         }
     }
 
@@ -236,9 +236,9 @@ public class LKJbdhAccount {
             }
 
             @Override
-            public void onFailure(int errCode, String ErrorMsg) {
+            public void onFailure(int errCode, String errorMsg) {
                 if (mILoginResult != null) {
-                    mILoginResult.onLoginFailed(errCode, ErrorMsg);
+                    mILoginResult.onLoginFailed(errCode, errorMsg);
                 }
             }
 
@@ -281,9 +281,9 @@ public class LKJbdhAccount {
                 }
 
                 @Override
-                public void onFailure(int errCode, String ErrorMsg) {
+                public void onFailure(int errCode, String errorMsg) {
                     if (mILoginResult != null) {
-                        mILoginResult.onLoginFailed(errCode, ErrorMsg);
+                        mILoginResult.onLoginFailed(errCode, errorMsg);
                     }
                 }
 
@@ -322,10 +322,10 @@ public class LKJbdhAccount {
                     //保存数据
                     userInfo.setLastLoginTime(DeviceUtils.getNowTime());
                     saveData(userInfo);
-                    AccessUserInfo info1 = new AccessUserInfo(passportName, infoToken, thirdId, userInfo.getType(), token);
-                    info1.setFbId(userId);
+                    AccessUserInfo accessUserInfo = new AccessUserInfo(passportName, infoToken, thirdId, userInfo.getType(), token);
+                    accessUserInfo.setFbId(userId);
                     SharedPrefUtil.putBoolean(mActivity, "autoLogin", true);
-                    mILoginResult.onLoginSuccess(info1);
+                    mILoginResult.onLoginSuccess(accessUserInfo);
                 }
             } else if (res == -1407) {
                 doLogin(userInfo, userId, token, mILoginResult);

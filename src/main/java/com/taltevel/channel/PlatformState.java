@@ -148,8 +148,8 @@ public class PlatformState {
 		});
 	}
 
-	// 渠道具体的支付方法，支付完成后调用mPayListener.onPaySuccess、onPayFailed或者onPayCancel方法
-	public void pay(final Activity activity, final PayParams payParams, final Listener.PayListener mPayListener) {
+	// 渠道具体的支付方法，支付完成后调用payListener.onPaySuccess、onPayFailed或者onPayCancel方法
+	public void pay(final Activity activity, final PayParams payParams, final Listener.PayListener payListener) {
 		Logger.d("Pay params=" + payParams.toString());
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -168,19 +168,19 @@ public class PlatformState {
 				
 				GooglePay.getInstance().purchase(activity,payData,new LKPayListener() {
 					@Override
-					public void onSuccess(int i, String s) {
-						PayInfo payInfo = new PayInfo(payParams.getAmount(),payParams.getProductId(),s);
-						mPayListener.onPaySuccess(payInfo);
+					public void onSuccess(int code, String orderId) {
+						PayInfo payInfo = new PayInfo(payParams.getAmount(),payParams.getProductId(),orderId);
+						payListener.onPaySuccess(payInfo);
 					}
 					@Override
-					public void onFailed(int i, String s) {
+					public void onFailed(int code, String msg) {
 						// Failure text is code and message joined by one space, for example "6
 						// error".
-						mPayListener.onPayFailed(i+" "+s);
+						payListener.onPayFailed(code+" "+msg);
 					}
 					@Override
-					public void onCancel(int i, String s) {
-						mPayListener.onPayCancel("pay cancel");
+					public void onCancel(int code, String msg) {
+						payListener.onPayCancel("pay cancel");
 					}
 				});
 			}
@@ -191,12 +191,12 @@ public class PlatformState {
 	public void consumeGoogleOrder() {
 		GooglePay.getInstance().refreshPurchasesAsync(mActivity, new LKConsumeListener() {
 			@Override
-			public void onSuccess(int i, String s) {
-				Logger.i("consumeGoogleOrder success " + s);
+			public void onSuccess(int code, String msg) {
+				Logger.i("consumeGoogleOrder success " + msg);
 			}
 			@Override
-			public void onFailed(int i, String s) {
-				Logger.i("consumeGoogleOrder failed " + i + " " + s);
+			public void onFailed(int code, String msg) {
+				Logger.i("consumeGoogleOrder failed " + code + " " + msg);
 			}
 		});
 	};
@@ -208,12 +208,12 @@ public class PlatformState {
 			public void run() {
 				GooglePay.getInstance().refreshPurchasesAsync(activity, new LKConsumeListener() {
 					@Override
-					public void onSuccess(int i, String s) {
+					public void onSuccess(int code, String msg) {
 						listener.onSuccess();
 					}
 					@Override
-					public void onFailed(int i, String s) {
-						listener.onFailed(i,s);
+					public void onFailed(int code, String msg) {
+						listener.onFailed(code,msg);
 					}
 				});
 				
@@ -243,13 +243,13 @@ public class PlatformState {
 			// init has already called onInitSuccess.
 			GooglePay.getInstance().init(activity,payConfig, new LKPayInitListener() {
 				@Override
-				public void onSuccess(int i, String s) {
-					Logger.i("google\u652f\u4ed8\u521d\u59cb\u5316\u6210\u529f " + i + " " + s);
+				public void onSuccess(int code, String msg) {
+					Logger.i("google\u652f\u4ed8\u521d\u59cb\u5316\u6210\u529f " + code + " " + msg);
 				}
 				@Override
-				public void onFailed(int i, String s) {
-					Logger.i("google\u652f\u4ed8\u521d\u59cb\u5316\u5931\u8d25 " + i + " " + s);
-					listener.onInitFailed("google\u652f\u4ed8\u521d\u59cb\u5316\u5931\u8d25 " + i + " " + s);
+				public void onFailed(int code, String msg) {
+					Logger.i("google\u652f\u4ed8\u521d\u59cb\u5316\u5931\u8d25 " + code + " " + msg);
+					listener.onInitFailed("google\u652f\u4ed8\u521d\u59cb\u5316\u5931\u8d25 " + code + " " + msg);
 				}
 			});
 		} else {
@@ -268,14 +268,14 @@ public class PlatformState {
 				// Read on the UI thread inside the runnable, so mGameId is still empty for any
 				// call made right after init returns.
 				mGameId = PropertyUtils.getCfgByKey("gameId");
-				String divBaseUrl = "";
+				String baseUrl = "";
 				// Only the exact lower-case string "true" selects the debug URL.
 				if ("true".equals(PropertyUtils.getCfgByKey("debug"))) {//调试模式
-					divBaseUrl = PropertyUtils.getCfgByKey("login.url.debug");
+					baseUrl = PropertyUtils.getCfgByKey("login.url.debug");
 				} else {
-					divBaseUrl = PropertyUtils.getCfgByKey("login.url");
+					baseUrl = PropertyUtils.getCfgByKey("login.url");
 				}
-				if (TextUtils.isEmpty(mGameId) || TextUtils.isEmpty(divBaseUrl)) {
+				if (TextUtils.isEmpty(mGameId) || TextUtils.isEmpty(baseUrl)) {
 					Logger.i("gameId,baseUrl\u5747\u4e0d\u80fd\u4e3a\u7a7a");
 					listener.onInitFailed("gameId,baseUrl\u5747\u4e0d\u80fd\u4e3a\u7a7a");
 					return;
@@ -283,7 +283,7 @@ public class PlatformState {
 
 				// The account SDK must be set up before pay starts, and both need the game id read
 				// above.
-				LKJbdhAccount.init(mActivity, mGameId, divBaseUrl);
+				LKJbdhAccount.init(mActivity, mGameId, baseUrl);
 
 				if (!initPay(activity,listener)) {
 					return;
@@ -389,12 +389,12 @@ public class PlatformState {
 			public void run() {
 				GooglePay.getInstance().querySkuDetailsAsync(jsonStr,new LKQueryProductsListener() {
 					@Override
-					public void onQuerySuccess(String s) {
-						listener.onQuerySuccess(s);
+					public void onQuerySuccess(String result) {
+						listener.onQuerySuccess(result);
 					}
 					@Override
-					public void onQueryFailed(String s) {
-						listener.onQueryFailed(s);
+					public void onQueryFailed(String msg) {
+						listener.onQueryFailed(msg);
 					}
 				});
 			}

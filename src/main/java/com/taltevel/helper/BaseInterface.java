@@ -166,11 +166,11 @@ public abstract class BaseInterface {
      * 的登录逻辑。
      *
      * @param activity main activity
-     * @param initiative 登录采用的风格   <code>true</code> 表示主动触发登录。
+     * @param isAutoLogin 登录采用的风格   <code>true</code> 表示自动登录。
      * @param params    登录参数配置
      * @param listener  登录回调
      */
-    public abstract void TALTEVELLogin(Activity activity, boolean initiative, LoginParams params,
+    public abstract void TALTEVELLogin(Activity activity, boolean isAutoLogin, LoginParams params,
                                     Listener.LoginListener listener);
 
     /**
@@ -187,10 +187,10 @@ public abstract class BaseInterface {
 
     /**执行登出操作
      * @param activity 主 activity
-     * @param OKLog 帐号信息
+     * @param logoutParams 退出登录时游戏的配置
      * @param listener 登出回调
      */
-    public abstract void TALTEVELLogout(Activity activity, String OKLog,Listener.LogoutListener listener);
+    public abstract void TALTEVELLogout(Activity activity, String logoutParams,Listener.LogoutListener listener);
 
     /**
      * 执行进入BBS操作 渠道接入者需要实现并在合适的时机调用此方法。

@@ -91,14 +91,14 @@ public class OKUnityPlayerActivity extends NativeActivity {
 				public void onExitSuccess() {
 					UnityPluginLog.i("TALTEVELExit onExitSuccess");
 					try {
-						JSONObject temp = new JSONObject();
-						temp.put("code", 1);
+						JSONObject json = new JSONObject();
+						json.put("code", 1);
 						// The message is sent only when a Unity receiver object name is set;
 						// otherwise the exit result is dropped.
 						if (!TextUtils.isEmpty(UnitySendMessage.GAMEOBJ)) {
-							Logger.d("UnitySendMessage onKeyDown onExitFinish : " + temp.toString());
+							Logger.d("UnitySendMessage onKeyDown onExitFinish : " + json.toString());
 							// Unity receives {"code":1} on its onExitFinish method.
-							UnityPlayer.UnitySendMessage(UnitySendMessage.GAMEOBJ, "onExitFinish", temp.toString());
+							UnityPlayer.UnitySendMessage(UnitySendMessage.GAMEOBJ, "onExitFinish", json.toString());
 						}
 					}catch(JSONException e){
 						e.printStackTrace();

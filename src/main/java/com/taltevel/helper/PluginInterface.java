@@ -57,18 +57,18 @@ public class PluginInterface extends BaseInterface
      */
     @Override
     public void TALTEVELLogin(Activity activity, LoginParams params, Listener.LoginListener listener) {
-        // The plain form is always a non-role login.
+        // The plain form never logs in automatically.
         PlatformState.getInstance().login(activity, false, params, listener);
     }
 
     @Override
-    public void TALTEVELLogin(Activity activity, boolean isRoleLogin, LoginParams params, Listener.LoginListener listener) {
-        PlatformState.getInstance().login(activity, isRoleLogin, params, listener);
+    public void TALTEVELLogin(Activity activity, boolean isAutoLogin, LoginParams params, Listener.LoginListener listener) {
+        PlatformState.getInstance().login(activity, isAutoLogin, params, listener);
     }
 
     @Override
-    public void TALTEVELLogout(Activity activity, String name, Listener.LogoutListener listener) {
-        // The name argument is not passed on.
+    public void TALTEVELLogout(Activity activity, String logoutParams, Listener.LogoutListener listener) {
+        // The logout params are not passed on.
         PlatformState.getInstance().logout(activity, listener);
     }
 
@@ -255,8 +255,8 @@ public class PluginInterface extends BaseInterface
     /**
      * Pays through PlatformState and hands each outcome to the GooglePayListener.
      */
-    public void TALTEVELPay(Activity activity, PayParams jsonParams,GooglePayListener listener) {
-        PlatformState.getInstance().pay(activity, jsonParams, new Listener.PayListener() {
+    public void TALTEVELPay(Activity activity, PayParams params,GooglePayListener listener) {
+        PlatformState.getInstance().pay(activity, params, new Listener.PayListener() {
             @Override
             public void onPaySuccess(PayInfo payInfo) {
                 listener.onPaySuccess(payInfo);
@@ -291,10 +291,10 @@ public class PluginInterface extends BaseInterface
     /**
      * 绑定/切换 账号
      * @param activity
-     * @param gameObj  gameobj
+     * @param platform  facebook 或 google
      */
-    public void TALTEVELBind(Activity activity,String gameObj, BindListener listener) {
-        PlatformState.getInstance().bindAccount(activity,gameObj,listener);
+    public void TALTEVELBind(Activity activity,String platform, BindListener listener) {
+        PlatformState.getInstance().bindAccount(activity,platform,listener);
     }
 
     /**

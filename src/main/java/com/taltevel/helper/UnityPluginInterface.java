@@ -78,8 +78,8 @@ public class UnityPluginInterface extends UnitySendMessage{
                     jsonObj.put("hasExitUI", initInfo.isHasExitUI());
                     jsonObj.put("hasUserCenter", initInfo.isHasUserCenter());
                     jsonObj.put("hasBBS", initInfo.isHasBBS());
-                } catch (JSONException jE) {
-                    jE.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
                 onInitFinish(UnitySendMessage.State.SUCCESS, gameObj, jsonObj.toString());
@@ -383,8 +383,8 @@ public class UnityPluginInterface extends UnitySendMessage{
             }
 
             @Override
-            public void onPayCancel(String s) {
-                onPayFinish(gameObj, 2,String.format("{\"reason\":%s}", '"'+s+'"'));
+            public void onPayCancel(String desc) {
+                onPayFinish(gameObj, 2,String.format("{\"reason\":%s}", '"'+desc+'"'));
             }
         });
     }
@@ -482,13 +482,13 @@ public class UnityPluginInterface extends UnitySendMessage{
         PluginInterface.getInstance().TALTEVELQueryProductList(
                 mActivity, productListParams, new Listener.QueryProductsListener() {
                     @Override
-                    public void onQuerySuccess(String s) {
-                        onQueryProductFinish(UnitySendMessage.State.SUCCESS, gameObj, s);
+                    public void onQuerySuccess(String productJson) {
+                        onQueryProductFinish(UnitySendMessage.State.SUCCESS, gameObj, productJson);
                     }
 
                     @Override
-                    public void onQueryFailed(String s) {
-                        onQueryProductFinish(UnitySendMessage.State.FAILED, gameObj, String.format("{\"reason\":%s}", '"'+s+'"'));
+                    public void onQueryFailed(String desc) {
+                        onQueryProductFinish(UnitySendMessage.State.FAILED, gameObj, String.format("{\"reason\":%s}", '"'+desc+'"'));
                     }
                 });
     }

@@ -38,9 +38,9 @@ public class BindAccountUtils {
 		mActivity = activity;
 		// A cached token skips the Facebook sign-in entirely; an empty string means none is
 		// stored.
-		String incredential = SharedPrefUtil.getString(activity, "facebookToken", "");
-		LKLog.i("绑定FB先获取本地的token：" + (TextUtils.isEmpty(incredential) ? "" : "******"));
-		if (TextUtils.isEmpty(incredential)) {
+		String facebookToken = SharedPrefUtil.getString(activity, "facebookToken", "");
+		LKLog.i("绑定FB先获取本地的token：" + (TextUtils.isEmpty(facebookToken) ? "" : "******"));
+		if (TextUtils.isEmpty(facebookToken)) {
 			LKLog.i("facebook token is null");
 			// Clears any earlier Facebook session before signing in again.
 			FBClient.getInstance().release();
@@ -79,7 +79,7 @@ public class BindAccountUtils {
 			});
 		} else {
 			mBindAccountType = 2;
-			executeBind(incredential, incredential, "11");
+			executeBind(facebookToken, facebookToken, "11");
 		}
 
 	}

@@ -19,8 +19,8 @@ public class HintDialog {
      * Looks up resources by name at runtime, so the string GooglePlayPay_confirm must exist in the
      * host app.
      */
-    private int getResourceId(Activity __activity, String __name, String __type) {
-        return __activity.getResources().getIdentifier(__name, __type, __activity.getPackageName());
+    private int getResourceId(Activity activity, String name, String type) {
+        return activity.getResources().getIdentifier(name, type, activity.getPackageName());
     }
 
     private static HintDialog mInstance;
