@@ -3,6 +3,7 @@ package com.taltevel.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -243,11 +244,11 @@ public class PluginInterface extends BaseInterface
         if (null == packageName || "".equals(packageName))
             return false;
         try {
-            android.content.pm.ApplicationInfo info = activity.getPackageManager().getApplicationInfo(packageName,
-                    android.content.pm.PackageManager.GET_UNINSTALLED_PACKAGES);
+            ApplicationInfo info = activity.getPackageManager().getApplicationInfo(packageName,
+                    PackageManager.GET_UNINSTALLED_PACKAGES);
             Logger.d("checkApp "+packageName+" info="+info);
             return true;
-        }catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        }catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }

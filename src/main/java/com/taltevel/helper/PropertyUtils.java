@@ -24,21 +24,18 @@ public class PropertyUtils {
      */
     public static String getCfgByKey(String key) {
         String value = "";
-        // This condition is always true, so the file is read on every call.
-        if (TextUtils.isEmpty("")) {
-            Properties props = new Properties();
-            // Uses the application context, so this relies on OKApplication having set it.
-            try (InputStream in = OKApplication.getContext().getAssets().open("lk_abroad.cfg")) {
-                props.load(in);
-            } catch (IOException e) {
-                Log.i("LK", "not find lk_abroad.cfg");
-                e.printStackTrace();
-            }
-            try {
-                value = (String) props.getProperty(key);
-            } catch (Exception e) {
-                Log.i("LK", "Exception: not find " + key + " on lk_abroad.cfg file !");
-            }
+        Properties props = new Properties();
+        // Uses the application context, so this relies on OKApplication having set it.
+        try (InputStream in = OKApplication.getContext().getAssets().open("lk_abroad.cfg")) {
+            props.load(in);
+        } catch (IOException e) {
+            Log.i("LK", "not find lk_abroad.cfg");
+            e.printStackTrace();
+        }
+        try {
+            value = props.getProperty(key);
+        } catch (Exception e) {
+            Log.i("LK", "Exception: not find " + key + " on lk_abroad.cfg file !");
         }
         return value;
     }
@@ -59,7 +56,7 @@ public class PropertyUtils {
                 InitParams params;
                 // Only the exact string "true" picks the debug URLs; any other value uses the
                 // release ones.
-                if (Boolean.valueOf(isDebug.equals("true"))) {
+                if (isDebug.equals("true")) {
                     params = new InitParams(true, props.getProperty("login.url.debug"), props.getProperty("pay.url.debug"));
                 } else {
                     params = new InitParams(false, props.getProperty("login.url"), props.getProperty("pay.url"));

@@ -173,7 +173,7 @@ public class UnityPluginInterface extends UnitySendMessage{
 
         // Only an autoLogin value of exactly 1 turns auto login on; a missing key reads as 0 and
         // means off.
-        PluginInterface.getInstance().TALTEVELLogin(mActivity, autoLogin == 1?true:false, params, new Listener.LoginListener() {
+        PluginInterface.getInstance().TALTEVELLogin(mActivity, autoLogin == 1, params, new Listener.LoginListener() {
             @Override
             public void onLoginSuccess(AuthInfo authInfo) {
 
