@@ -66,7 +66,7 @@ public class PlatformStateExtra {
             public void run() {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification.Builder builder = new Notification.Builder(context);
-                if (Build.VERSION.SDK_INT >= 26) {// Android 8.0 起通知须属于一个渠道
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// Android 8.0 起通知须属于一个渠道
                     manager.createNotificationChannel(new NotificationChannel(PUSH_CHANNEL, PUSH_CHANNEL,
                             NotificationManager.IMPORTANCE_DEFAULT));
                     builder = new Notification.Builder(context, PUSH_CHANNEL);

@@ -62,7 +62,7 @@ public class OKGameLauncherActivity extends Activity {
         }
         Logger.i("开始检测手机版本");
         // Runtime permissions exist only from API 23; older versions start the game at once.
-        if(Build.VERSION.SDK_INT >= 23){//Android 6.0
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//Android 6.0
             Logger.i("开始申请权限");
             checkAndRequestPermission();
         } else{
@@ -80,7 +80,7 @@ public class OKGameLauncherActivity extends Activity {
         localIntent = new Intent();
 
         Logger.i("开始检测手机版本");
-        if(Build.VERSION.SDK_INT >= 23){//Android 6.0
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//Android 6.0
             Logger.i("开始申请权限");
             checkAndRequestPermission();
         } else{
@@ -114,7 +114,7 @@ public class OKGameLauncherActivity extends Activity {
         return getResources().getIdentifier(new String(name), "string", getPackageName());
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
 
         List<String> lackedPermission = new ArrayList<String>();
